@@ -1,0 +1,6 @@
+// Stand-in: Minecraft server API.
+package org.bukkit.block;
+
+public enum BlockFace {
+    NORTH, EAST, SOUTH, WEST
+}

@@ -1,0 +1,6 @@
+// Stand-in: Minecraft server API.
+package org.bukkit.event.block;
+
+public enum Action {
+    RIGHT_CLICK_BLOCK
+}
