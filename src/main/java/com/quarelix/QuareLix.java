@@ -185,14 +185,14 @@ public class QuareLix extends JavaPlugin implements Listener {
     
     /**
      * Every player whose entry holds the broken stair is stood up before being told the chair was
-     * destroyed.
+     * destroyed. A break that another plugin cancelled is ignored.
      */
     @EventHandler(priority = EventPriority.HIGHEST)
     public void onBlockBreak(BlockBreakEvent event) {
         Block block = event.getBlock();
         
         // Check if block is a stair that has a player sitting on it
-        if (block.getBlockData() instanceof Stairs && sittingPlayers.containsValue(block)) {
+        if (!event.isCancelled() && block.getBlockData() instanceof Stairs && sittingPlayers.containsValue(block)) {
             // Loops over a copy because unsitPlayer removes entries while the loop runs.
             for (UUID uuid : new HashMap<>(sittingPlayers).keySet()) {
                 if (sittingPlayers.get(uuid).equals(block)) {
@@ -227,6 +227,11 @@ public class QuareLix extends JavaPlugin implements Listener {
         
         // Check if player is sitting
         if (sittingPlayers.containsKey(uuid)) {
+            // A player the server dismounted, as a sneak does with sneak-to-stand-up off, stands up
+            if (!playerSeats.get(uuid).getPassengers().contains(player)) {
+                unsitPlayer(player);
+                return;
+            }
             Location from = event.getFrom();
             Location to = event.getTo();
             

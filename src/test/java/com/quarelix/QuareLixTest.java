@@ -146,7 +146,7 @@ class QuareLixTest {
     }
 
     @Test
-    void sneakingStandsUpKeepingHeadTurn() {
+    void sneakingStandsUpKeepingHeadTurn() throws Exception {
         click(player);
         plugins.callEvent(new PlayerToggleSneakEvent(player, false));
         assertTrue(plugin.isSitting(player));
@@ -157,6 +157,16 @@ class QuareLixTest {
         plugins.callEvent(new PlayerToggleSneakEvent(player, true));
         assertStoodUp();
         assertEquals(List.of(30f, -10f), List.of(player.getLocation().getYaw(), player.getLocation().getPitch()));
+
+        editConfig("sneak-to-stand-up", "false");
+        plugin.reloadPluginConfig();
+        click(player);
+        plugins.callEvent(new PlayerToggleSneakEvent(player, true));
+        seat().removePassenger(player); // the server's dismount
+        PlayerMoveEvent walk = new PlayerMoveEvent(player, player.getLocation(), player.getLocation().add(1, 0, 0));
+        plugins.callEvent(walk);
+        assertFalse(walk.isCancelled());
+        assertStoodUp();
     }
 
     @Test
