@@ -140,7 +140,6 @@ public class QuareLix extends JavaPlugin implements Listener {
             }
             
             // Check if player needs to sneak or not sneak to sit
-            boolean bedrock = isBedrockPlayer(player);
             // With require-sneak-to-sit true only sneaking clicks seat the player; with false only
             // non-sneaking clicks do. Either way one sneak state is always turned away.
             boolean requireSneak = config.getBoolean("require-sneak-to-sit");
@@ -173,7 +172,7 @@ public class QuareLix extends JavaPlugin implements Listener {
             
             // After cancelling, the server's current state of the clicked block is sent back to
             // the Bedrock client.
-            if (bedrock) {
+            if (isBedrockPlayer(player)) {
                 // Resend the clicked block to the client
                 player.sendBlockChange(block.getLocation(), block.getBlockData());
             }
@@ -334,11 +333,10 @@ public class QuareLix extends JavaPlugin implements Listener {
         playerSeats.put(player.getUniqueId(), seat);
         
         // Special handling for Bedrock players
-        boolean bedrock = isBedrockPlayer(player);
         // Bedrock players get a repeating task every 10 ticks, starting after 10. It ends itself
         // once the player has no sittingPlayers entry, so an unsitPlayer call from anywhere stops
         // it on its next run.
-        if (bedrock) {
+        if (isBedrockPlayer(player)) {
             bedrockSitting.add(player.getUniqueId());
             
             // Clear the action bar
